@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's Attribute: a value with its default base.
+package net.minecraft.world.entity.ai.attributes;
+
+public class Attribute {
+    final double defaultValue;
+
+    public Attribute(double defaultValue) { this.defaultValue = defaultValue; }
+}

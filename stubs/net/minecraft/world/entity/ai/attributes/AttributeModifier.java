@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's AttributeModifier; only ADDITION is used.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.UUID;
+
+public class AttributeModifier {
+    final UUID id;
+    final double amount;
+    final Operation operation;
+
+    public AttributeModifier(UUID id, String name, double amount, Operation operation) {
+        this.id = id;
+        this.amount = amount;
+        this.operation = operation;
+    }
+
+    public enum Operation { ADDITION }
+}
