@@ -14,7 +14,6 @@ import net.minecraft.commands.Commands;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.level.storage.LevelResource;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
@@ -51,8 +50,6 @@ public class ExampleServer {
         Commands.perform(commands, console, "skillite stats Steve");
         Commands.perform(commands, console, "skillite reload");
         printAttributes(steve);
-        System.out.println("Advancement pool written to " + server.m_129843_(LevelResource.f_78182_)
-                .resolve("skillite_advancements_with_display.txt").toAbsolutePath());
     }
 
     private static Advancement advancement(String path, Advancement parent, boolean shown) {

@@ -12,10 +12,7 @@ public class CommandContext<S> {
 
     public S getSource() { return source; }
 
-    public <V> V getArgument(String name, Class<V> type) {
-        if (!arguments.containsKey(name)) throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
-        return type.cast(arguments.get(name));
-    }
+    public <V> V getArgument(String name, Class<V> type) { return type.cast(arguments.get(name)); }
 
     /** host side, while parsing */
     public void withArgument(String name, Object value) { arguments.put(name, value); }
