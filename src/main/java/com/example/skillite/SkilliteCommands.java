@@ -4,8 +4,6 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.List;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-
 import net.minecraft.ChatFormatting;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -41,7 +39,7 @@ public class SkilliteCommands {
 
     // ---------- /skillite stats ----------
 
-    private static int showStats(CommandSourceStack src, ServerPlayer sp, String header) throws CommandSyntaxException {
+    private static int showStats(CommandSourceStack src, ServerPlayer sp, String header) {
         IPerkData data = SkilliteCapabilities.get(sp);
         src.m_288197_(() -> Component.m_237113_(header).m_130940_(color(SkilliteConfig.UI_COLOR_HEADER)), false);
 
