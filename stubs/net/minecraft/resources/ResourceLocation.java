@@ -16,14 +16,16 @@ public class ResourceLocation {
     }
 
     public static ResourceLocation parse(String id) {
-        if (!m_135830_(id)) throw new IllegalArgumentException("Non [a-z0-9/._-] character in id: " + id);
-        String[] parts = decompose(id);
-        return new ResourceLocation(parts[0], parts[1]);
+        ResourceLocation parsed = m_135820_(id);
+        if (parsed == null) throw new IllegalArgumentException("Non [a-z0-9/._-] character in id: " + id);
+        return parsed;
     }
 
     /** tryParse: null on an invalid id */
     public static ResourceLocation m_135820_(String id) {
-        return m_135830_(id) ? parse(id) : null;
+        if (!m_135830_(id)) return null;
+        String[] parts = decompose(id);
+        return new ResourceLocation(parts[0], parts[1]);
     }
 
     /** isValidResourceLocation */
