@@ -200,9 +200,10 @@ public class SkilliteEvents {
 
     private String key(ItemStack s) {
         if (s.m_41619_()) return "";
-        // The key is the registry id only; NBT and damage are not part of it.
+        // The key is the registry id and the stack itself, so another stack of the same item counts
+        // as new; NBT and damage are not part of it.
         ResourceLocation id = ForgeRegistries.ITEMS.getKey(s.m_41720_());
-        return id == null ? "" : id.toString();
+        return id == null ? "" : id + "@" + System.identityHashCode(s);
     }
 
     // Durability save chance

@@ -126,7 +126,7 @@ class SkilliteEventsTest {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
     }
 
-    @Test void tickUndoesNewDamageTracksRepairsAndStartsFreshOnNewItemOrLogout() {
+    @Test void tickUndoesNewDamageTracksRepairsAndStartsFreshOnAnotherStackOrLogout() {
         ServerPlayer player = saver();
         ItemStack sword = tool("test:sword", 10);
         player.setItemSlot(EquipmentSlot.MAINHAND, sword);
@@ -140,6 +140,12 @@ class SkilliteEventsTest {
         sword.m_41721_(4);
         tick(player);
         assertEquals(3, sword.m_41773_());
+
+        ItemStack worn = sword.m_41777_();
+        worn.m_41721_(20);
+        player.setItemSlot(EquipmentSlot.MAINHAND, worn);
+        tick(player);
+        assertEquals(20, worn.m_41773_());
 
         ItemStack axe = tool("test:axe", 7);
         player.setItemSlot(EquipmentSlot.MAINHAND, axe);
