@@ -48,10 +48,8 @@ public class SkilliteCapabilities {
         // The old entity's capabilities are revived only long enough to copy them, then
         // invalidated again below.
         e.getOriginal().reviveCaps();
-        e.getEntity().getCapability(PERK_CAP).ifPresent(dstObj -> {
-            IPerkData dst = (IPerkData) dstObj;
-            e.getOriginal().getCapability(PERK_CAP).ifPresent(srcObj -> {
-                IPerkData src = (IPerkData) srcObj;
+        e.getEntity().getCapability(PERK_CAP).ifPresent(dst -> {
+            e.getOriginal().getCapability(PERK_CAP).ifPresent(src -> {
                 // Copying goes through a save/load round trip, so it uses the same keys as
                 // persistence.
                 dst.load(src.save());
@@ -78,8 +76,7 @@ public class SkilliteCapabilities {
     // ---------- Advancement -> perk level mapping ----------
 
     public static void recomputeFromAdvancements(ServerPlayer sp) {
-        LazyOptional<IPerkData> opt = maybe(sp);
-        IPerkData cap = opt.orElse(null);
+        IPerkData cap = maybe(sp).orElse(null);
         // A player without the capability is left unchanged.
         if (cap == null) return;
 
@@ -127,8 +124,7 @@ public class SkilliteCapabilities {
     private static final UUID TOUGH_UUID  = UUID.fromString("4b1d0e4f-2fd3-47d6-90e3-1a5b8f12ab03");
 
     public static void updateAttributes(ServerPlayer sp) {
-        LazyOptional<IPerkData> opt = maybe(sp);
-        IPerkData data = opt.orElse(null);
+        IPerkData data = maybe(sp).orElse(null);
         if (data == null) return;
 
         // Armor (0 when disabled)

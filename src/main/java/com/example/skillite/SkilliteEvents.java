@@ -121,7 +121,7 @@ public class SkilliteEvents {
 
         // For example, 0.01 × 25 = 0.25, which turns a modifier of 1.5 into 1.875.
         double bonus = SkilliteConfig.CRIT_PER_LEVEL.get() * lvl; // 0.01 => +1% per level
-        float mult = (float) e.getDamageModifier();
+        float mult = e.getDamageModifier();
 
         // Scale the vanilla crit multiplier by our bonus.
         e.setDamageModifier((float) (mult * (1.0 + bonus)));
