@@ -19,14 +19,14 @@ class AdvancementPartition {
     private static List<String> armor = List.of(), health = List.of(), tough = List.of(), crit = List.of(), dura = List.of();
 
     // pool provided by the server; falls back to the global config list when empty
-    private static volatile List<String> SERVER_POOL = List.of();
+    private static volatile List<String> serverPool = List.of();
 
     /**
      * A null pool counts as empty. Copying it means later changes by the caller have no effect
      * here. The cache is rebuilt at once rather than on the next lookup.
      */
     static synchronized void setServerPool(List<String> pool) {
-        SERVER_POOL = (pool == null) ? List.of() : List.copyOf(pool);
+        serverPool = (pool == null) ? List.of() : List.copyOf(pool);
         initialized = false;
         initIfNeeded();
     }
@@ -50,7 +50,7 @@ class AdvancementPartition {
                         && SkilliteConfig.DURA_SAVE_ADVANCEMENTS.get().isEmpty();
 
         if (SkilliteConfig.RANDOMIZE_FROM_GLOBAL.get() && allExplicitEmpty) {
-            List<String> pool = SERVER_POOL;
+            List<String> pool = serverPool;
             if (pool == null || pool.isEmpty())
                 pool = new ArrayList<>(SkilliteConfig.GLOBAL_ADVANCEMENTS.get());
             // No pool at all: returns without marking initialized, and the lines keep their
@@ -73,7 +73,7 @@ class AdvancementPartition {
     }
 
     /**
-     * The input may be immutable (SERVER_POOL comes from List.copyOf), and shuffling it in place
+     * The input may be immutable (serverPool comes from List.copyOf), and shuffling it in place
      * would throw. So shuffle a copy instead.
      */
     private static void doPartition(List<String> poolRaw) {
